@@ -1,0 +1,6 @@
+package cn.velsalin.dankal.callback;
+
+public interface RegisterGenerateCallBack {
+	void registerGenerateSuccess();
+	void registerGenerateFail(String errorCode,String errorMessage);
+}
