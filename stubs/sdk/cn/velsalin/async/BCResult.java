@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the payment SDK's result type: what BCCallback and CoinPayCallback receive.
+ */
+package cn.velsalin.async;
+
+public interface BCResult {
+}
