@@ -142,7 +142,7 @@ public interface MainService {
         private static Retrofit getRetrofit() {
             if (mRetrofit == null) {
                 return new Retrofit.Builder()
-                        .baseUrl(BASE_URL)
+                        .baseUrl(System.getProperty("lequ.base_url", BASE_URL))
                         .client(new OkHttpClient.Builder()
                                 .addInterceptor(
                                         new Filter()
@@ -155,7 +155,7 @@ public interface MainService {
         private static Retrofit getRetrofit2() {
             if (mRetrofit2 == null) {
                 return new Retrofit.Builder()
-                        .baseUrl(BASE_URL2)
+                        .baseUrl(System.getProperty("lequ.base_url2", BASE_URL2))
                         .build();
             }
             return mRetrofit2;
