@@ -181,9 +181,12 @@ public class SdkServer {
             }
             case "/fenhong/rechargecallback": {
                 Order order = orders.get(p.get("orderid"));
-                Account account = order == null ? null : accountsById.get(order.uid);
-                if (account == null) {
+                if (order == null) {
                     return status("404", "订单不存在");
+                }
+                Account account = accountsById.get(order.uid);
+                if (account == null) {
+                    return status("404", "用户不存在");
                 }
                 if (order.paid) {
                     return status("409", "订单已支付");
