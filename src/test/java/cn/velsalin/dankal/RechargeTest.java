@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import cn.velsalin.BCPay;
+import cn.velsalin.ResourceUtil;
 import cn.velsalin.dankal.dialog.RechargeDialogFragment;
 import cn.velsalin.dankal.dialog.RechargeFailDialogFragment;
 import cn.velsalin.dankal.dialog.RechargeSuccessDialogFragment;
@@ -142,7 +143,6 @@ public class RechargeTest extends SdkTestBase {
 
     private boolean ticked(Dialog dialog, String name) {
         Drawable drawable = ((ImageView) view(dialog, name)).getDrawable();
-        return drawable != null && shadowOf(drawable).getCreatedFromResId()
-                == activity.getResources().getIdentifier("tick_pressed", "drawable", activity.getPackageName());
+        return drawable != null && shadowOf(drawable).getCreatedFromResId() == ResourceUtil.getDrawableId(activity, "tick_pressed");
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.velsalin.BCPay;
+import cn.velsalin.ResourceUtil;
 import cn.velsalin.dankal.callback.LoginCallback;
 import cn.velsalin.dankal.callback.RechargeResultCallBack;
 import cn.velsalin.dankal.callback.RegisterGenerateCallBack;
@@ -131,7 +132,7 @@ public abstract class SdkTestBase {
     }
 
     protected View view(Dialog dialog, String name) {
-        View view = dialog.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+        View view = dialog.findViewById(ResourceUtil.getId(activity, name));
         assertNotNull(name, view);
         return view;
     }
