@@ -36,6 +36,7 @@ public class SdkServer {
     private final Map<String, Account> accountsById = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Random random = new Random();
+    private final StringBuffer accessLog = new StringBuffer();
     private int lastId = 1000;
 
     private static class Account {
@@ -80,7 +81,13 @@ public class SdkServer {
         return codes.get(phone);
     }
 
+    /** Each request's method and URI, one a line, as a server's access log records them. */
+    public String accessLog() {
+        return accessLog.toString();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        accessLog.append(exchange.getRequestMethod()).append(' ').append(exchange.getRequestURI()).append('\n');
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);

@@ -2,6 +2,7 @@ package cn.velsalin.dankal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +95,7 @@ public class LequAccountTest extends SdkTestBase {
         type(dialog, "edt_pasdword", "pw123");
         view(dialog, "bt_register_generate").performClick();
         assertEquals("registerGenerateSuccess", events.next()[0]);
+        assertFalse(server.accessLog(), server.accessLog().contains("pw123"));
         waitGone(dialog);
         assertNull(Lequ.getSPInfo("phone"));
 

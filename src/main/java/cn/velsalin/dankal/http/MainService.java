@@ -19,7 +19,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 public interface MainService {
 
@@ -120,8 +119,9 @@ public interface MainService {
     /**
      * 一键注册
      */
-    @GET("registerAccountForSdk")
-    Call<ResponseBody> registerAccountForSdk(@Query("account") String account, @Query("password") String password);
+    @POST("registerAccountForSdk")
+    @FormUrlEncoded
+    Call<ResponseBody> registerAccountForSdk(@Field("account") String account, @Field("password") String password);
 
     class Factory {
         private static Retrofit mRetrofit;
