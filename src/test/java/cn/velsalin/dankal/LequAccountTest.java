@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 
 import cn.velsalin.BCTLSSocketFactory;
 import cn.velsalin.dankal.dialog.LoginDialogFragment;
@@ -103,6 +105,16 @@ public class LequAccountTest extends SdkTestBase {
         Dialog loginDialog = dialogOf(LoginDialogFragment.class);
         assertEquals(account, text(loginDialog, "edt_user_name"));
         assertEquals("pw123", text(loginDialog, "edt_pasdword"));
+    }
+
+    @Test
+    public void recreatedRegisterGenerateDialogClosesInsteadOfCrashing() throws Exception {
+        init("g1");
+        Lequ.register_generate(activity, events);
+        dialogOf(RegisterGenerateDialogFragment.class);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().getFragments().isEmpty());
     }
 
     @Test

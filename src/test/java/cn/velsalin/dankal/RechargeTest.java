@@ -78,6 +78,16 @@ public class RechargeTest extends SdkTestBase {
     }
 
     @Test
+    public void recreatedRechargeDialogClosesInsteadOfCrashing() throws Exception {
+        player("g1");
+        Lequ.recharge(payInfo("60元宝", 6f), activity, events, null);
+        dialogOf(RechargeDialogFragment.class);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void alipayGivesWhatTheBillingServiceAnswers() throws Exception {
         player("g1");
         PayInfo payInfo = payInfo("60元宝", 6f);

@@ -34,12 +34,14 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.SdkServer;
 
 /** Runs the jobs as a game does, against the server stand-in started in this process: 100 gold, 50 silver. */
 public abstract class SdkTestBase {
     protected SdkServer server;
+    protected ActivityController<Activity> controller;
     protected Activity activity;
     protected final Events events = new Events();
 
@@ -48,7 +50,8 @@ public abstract class SdkTestBase {
         server = new SdkServer(0, 100, 50, "g1", "g0:00");
         System.setProperty("lequ.base_url", "http://127.0.0.1:" + server.port() + "/");
         System.setProperty("lequ.base_url2", "http://127.0.0.1:" + server.port() + "/DouquServer/rest/");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     @After

@@ -64,6 +64,11 @@ public class RechargeDialogFragment extends DialogFragment implements View.OnCli
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		context = getActivity();
+		if (payInfo == null) {
+			//系统重建对话框时没有订单信息，关闭对话框
+			dismiss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		Dialog dialog = new Dialog(getActivity(), ResourceUtil.getStyleId(context, "CustomDatePickerDialog"));
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -36,6 +36,11 @@ public class RegisterGenerateDialogFragment extends DialogFragment implements Vi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         context = getActivity();
+        if (accountInfo == null) {
+            //系统重建对话框时没有账号信息，关闭对话框
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         Dialog dialog = new Dialog(getActivity(), ResourceUtil.getStyleId(context, "CustomDatePickerDialog"));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
