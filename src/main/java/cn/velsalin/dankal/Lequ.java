@@ -164,6 +164,8 @@ public class Lequ {
                              //用户名或密码错误
                                else if(state.equals("0010")){
                                    loginCallback.loginFail(ErrorCode.USER_INFO_UNVERIFY,"用户名或密码错误");
+                            }else{
+                                   loginCallback.loginFail(ErrorCode.UN_EXCETED_ERROR,jsonObject.getString("message"));
                             }
                         } catch (Exception e) {
                             loginCallback.loginFail(-1,"服务器错误，请联系管理员");
@@ -395,6 +397,7 @@ public class Lequ {
                     jsonObject=new JSONObject(response.body().string());
                     String code=jsonObject.getString("code");
                     if(!code.equals("1")){
+                      registerGenerateCallBack.registerGenerateFail(code,jsonObject.getString("message"));
                       return;
                     }
                     JSONObject data=jsonObject.getJSONObject("data");
@@ -427,6 +430,8 @@ public class Lequ {
                                             saveUserLoginMessage(account1,password1);
                                             registerGenerateDialogFragment.dismiss();
 
+                                        }else{
+                                            registerGenerateCallBack.registerGenerateFail(code,jsonObject.getString("message"));
                                         }
                                     } catch (Exception e) {
                                         registerGenerateCallBack.registerGenerateFail("-1","服务器问题，请通知管理员");
