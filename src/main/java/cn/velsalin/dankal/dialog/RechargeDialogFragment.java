@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.velsalin.ResourceUtil;
+import cn.velsalin.dankal.Pay;
 import cn.velsalin.dankal.model.PayInfo;
 
 @SuppressLint("NewApi")
@@ -99,7 +100,7 @@ public class RechargeDialogFragment extends DialogFragment implements View.OnCli
 			iv_alipayChecked.setImageResource(ResourceUtil.getDrawableId(context, "tick_pressed"));
 			iv_goldChecked.setImageDrawable(null);
 			iv_silverChecked.setImageDrawable(null);
-			payType = 2;
+			payType = Pay.PAY_TYPE_ALIPAY;
 
 		} else if (view == pa_goldCoin) {
 			if (goldcoin_pay != 1) {
@@ -113,7 +114,7 @@ public class RechargeDialogFragment extends DialogFragment implements View.OnCli
 			iv_goldChecked.setImageResource(ResourceUtil.getDrawableId(context, "tick_pressed"));
 			iv_alipayChecked.setImageDrawable(null);
 			iv_silverChecked.setImageDrawable(null);
-			payType = 3;
+			payType = Pay.PAY_TYPE_GOLD_COIN;
 		} else if (view == iv_close) {
 			dismiss();
 		} else if (view == bt_pay) {
@@ -132,7 +133,7 @@ public class RechargeDialogFragment extends DialogFragment implements View.OnCli
 			iv_goldChecked.setImageDrawable(null);
 			iv_alipayChecked.setImageDrawable(null);
 			iv_silverChecked.setImageResource(ResourceUtil.getDrawableId(context, "tick_pressed"));
-			payType = 4;
+			payType = Pay.PAY_TYPE_SIlVER_COIN;
 
 		}
 	}
