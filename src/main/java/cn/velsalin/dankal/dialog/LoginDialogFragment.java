@@ -58,19 +58,19 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 
 	private void registerView(View conView) {
 
-		et_userName = (EditText) conView.findViewById(ResourceUtil.getId(context, "edt_user_name"));
+		et_userName = conView.findViewById(ResourceUtil.getId(context, "edt_user_name"));
 		if (StoreUtils.get(context, "phone", null)!=null) {
 			et_userName.setText(StoreUtils.get(context, "phone", null));
 		}else {
 			et_userName.setText(StoreUtils.get(context, "account", null));
 		}
-		et_passWord = (EditText) conView.findViewById(ResourceUtil.getId(context, "edt_pasdword"));
+		et_passWord = conView.findViewById(ResourceUtil.getId(context, "edt_pasdword"));
 		et_passWord.setText(StoreUtils.get(context, "password", null));
 
-		bt_login = (Button) conView.findViewById(ResourceUtil.getId(context, "bt_login"));
+		bt_login = conView.findViewById(ResourceUtil.getId(context, "bt_login"));
 		bt_login.setOnClickListener(this);
 
-		checkBox_remember = (CheckBox) conView.findViewById(ResourceUtil.getId(context, "remember"));
+		checkBox_remember = conView.findViewById(ResourceUtil.getId(context, "remember"));
 
 
 	}

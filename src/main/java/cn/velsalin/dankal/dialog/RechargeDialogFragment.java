@@ -34,22 +34,22 @@ public class RechargeDialogFragment extends DialogFragment implements View.OnCli
 
 
 	private void registerView(View conView) {
-		tv_game_name = (TextView) conView.findViewById(ResourceUtil.getId(context, "tv_game_name"));
+		tv_game_name = conView.findViewById(ResourceUtil.getId(context, "tv_game_name"));
 
-		tv_orderFee = (TextView) conView.findViewById(ResourceUtil.getId(context, "tv_orderFee"));
-		tv_coinRemain = (TextView) conView.findViewById(ResourceUtil.getId(context, "tv_remain"));
-		tv_coinRemain2 = (TextView) conView.findViewById(ResourceUtil.getId(context, "tv_remain2"));
+		tv_orderFee = conView.findViewById(ResourceUtil.getId(context, "tv_orderFee"));
+		tv_coinRemain = conView.findViewById(ResourceUtil.getId(context, "tv_remain"));
+		tv_coinRemain2 = conView.findViewById(ResourceUtil.getId(context, "tv_remain2"));
 
-		iv_alipayChecked = (ImageView) conView.findViewById(ResourceUtil.getId(context, "iv_alipayChecked"));
-		iv_goldChecked = (ImageView) conView.findViewById(ResourceUtil.getId(context, "iv_goldChecked"));
-		iv_silverChecked = (ImageView) conView.findViewById(ResourceUtil.getId(context, "iv_silverChecked"));
+		iv_alipayChecked = conView.findViewById(ResourceUtil.getId(context, "iv_alipayChecked"));
+		iv_goldChecked = conView.findViewById(ResourceUtil.getId(context, "iv_goldChecked"));
+		iv_silverChecked = conView.findViewById(ResourceUtil.getId(context, "iv_silverChecked"));
 
-		iv_close = (ImageView) conView.findViewById(ResourceUtil.getId(context, "iv_close"));
-		pa_alipay = (RelativeLayout) conView.findViewById(ResourceUtil.getId(context, "parentPanel_alipay"));
-		pa_goldCoin = (RelativeLayout) conView.findViewById(ResourceUtil.getId(context, "parentPanel_goldCoin"));
-		pa_silverCoin = (RelativeLayout) conView.findViewById(ResourceUtil.getId(context, "parentPanel_silverCoin"));
+		iv_close = conView.findViewById(ResourceUtil.getId(context, "iv_close"));
+		pa_alipay = conView.findViewById(ResourceUtil.getId(context, "parentPanel_alipay"));
+		pa_goldCoin = conView.findViewById(ResourceUtil.getId(context, "parentPanel_goldCoin"));
+		pa_silverCoin = conView.findViewById(ResourceUtil.getId(context, "parentPanel_silverCoin"));
 
-		bt_pay = (Button) conView.findViewById(ResourceUtil.getId(context, "bt_pay"));
+		bt_pay = conView.findViewById(ResourceUtil.getId(context, "bt_pay"));
 		bt_pay.setOnClickListener(this);
 		pa_goldCoin.setOnClickListener(this);
 		pa_silverCoin.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class RechargeFailDialogFragment extends DialogFragment implements View.O
     }
 
     private void registerView(View conView) {
-        iv_close = (ImageView) conView.findViewById(ResourceUtil.getId(context, "iv_close"));
+        iv_close = conView.findViewById(ResourceUtil.getId(context, "iv_close"));
         iv_close.setOnClickListener(this);
     }
 

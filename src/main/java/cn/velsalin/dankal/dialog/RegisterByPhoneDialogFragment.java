@@ -60,14 +60,14 @@ public class RegisterByPhoneDialogFragment extends DialogFragment implements Vie
     }
 
     private void registerView(View contentView) {
-        edt_user_phone = (EditText) contentView.findViewById(ResourceUtil.getId(context, "edt_user_phone"));
-        et_passWord = (EditText) contentView.findViewById(ResourceUtil.getId(context, "edt_pasdword"));
-        edt_repasdword = (EditText) contentView.findViewById(ResourceUtil.getId(context, "edt_repasdword"));
-        edt_key = (EditText) contentView.findViewById(ResourceUtil.getId(context, "edt_key"));
+        edt_user_phone = contentView.findViewById(ResourceUtil.getId(context, "edt_user_phone"));
+        et_passWord = contentView.findViewById(ResourceUtil.getId(context, "edt_pasdword"));
+        edt_repasdword = contentView.findViewById(ResourceUtil.getId(context, "edt_repasdword"));
+        edt_key = contentView.findViewById(ResourceUtil.getId(context, "edt_key"));
 
-        bt_key = (TextView) contentView.findViewById(ResourceUtil.getId(context, "bt_key"));
+        bt_key = contentView.findViewById(ResourceUtil.getId(context, "bt_key"));
         bt_key.setOnClickListener(this);
-        bt_login = (Button) contentView.findViewById(ResourceUtil.getId(context, "bt_login"));
+        bt_login = contentView.findViewById(ResourceUtil.getId(context, "bt_login"));
         bt_login.setOnClickListener(this);
     }
 

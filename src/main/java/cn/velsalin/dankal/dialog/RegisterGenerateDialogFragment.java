@@ -67,10 +67,10 @@ public class RegisterGenerateDialogFragment extends DialogFragment implements Vi
 
     private void registerView(View contentView) {
 
-        edt_user_name = (EditText) contentView.findViewById(ResourceUtil.getId(context, "edt_user_name"));
+        edt_user_name = contentView.findViewById(ResourceUtil.getId(context, "edt_user_name"));
         edt_user_name.setText(accountInfo.getAccount());
-        edt_pasdword = (EditText) contentView.findViewById(ResourceUtil.getId(context,"edt_pasdword"));
-        bt_register_generate = (Button) contentView.findViewById(ResourceUtil.getId(context, "bt_register_generate"));
+        edt_pasdword = contentView.findViewById(ResourceUtil.getId(context,"edt_pasdword"));
+        bt_register_generate = contentView.findViewById(ResourceUtil.getId(context, "bt_register_generate"));
         bt_register_generate.setOnClickListener(this);
     }
 
