@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class TextValidater {
 	
 	//登录框判断
-	public static String valite(String userName,String passWord ) {
+	public static String validateLogin(String userName,String passWord ) {
 		
 		//验证用户名和密码
 		if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(passWord)) return "账号或密码为空";

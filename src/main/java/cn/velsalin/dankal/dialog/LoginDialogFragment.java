@@ -89,8 +89,8 @@ public class LoginDialogFragment extends DialogFragment implements View.OnClickL
 		String password = et_passWord.getText().toString().trim();
 		boolean is_remember = checkBox_remember.isChecked();
 
-		if (TextValidater.valite(userName, password) != null) {
-			Toast.makeText(getActivity(), TextValidater.valite(userName, password), Toast.LENGTH_SHORT).show();
+		if (TextValidater.validateLogin(userName, password) != null) {
+			Toast.makeText(getActivity(), TextValidater.validateLogin(userName, password), Toast.LENGTH_SHORT).show();
 			return;
 		} else if (mOnLoginClickListener != null) {
 			mOnLoginClickListener.onLogin(userName, password, is_remember);

@@ -80,8 +80,8 @@ public class RegisterGenerateDialogFragment extends DialogFragment implements Vi
         String userName = edt_user_name.getText().toString().trim();
         String password = edt_pasdword.getText().toString().trim();
 
-            if (TextValidater.valite(userName, password) != null) {
-                Toast.makeText(getActivity(), TextValidater.valite(userName, password), Toast.LENGTH_SHORT).show();
+            if (TextValidater.validateLogin(userName, password) != null) {
+                Toast.makeText(getActivity(), TextValidater.validateLogin(userName, password), Toast.LENGTH_SHORT).show();
             } else {
                 if(onGenerateClickListener!=null) {
                     onGenerateClickListener.onGenerateRegiste(userName,password);
