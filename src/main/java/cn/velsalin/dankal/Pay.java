@@ -61,18 +61,18 @@ public class Pay {
 			@Override
 			public void onResponse(Call<ResponseBody> call,
 					Response<ResponseBody> response) {
-				String s="玩家支付";
+				String billTitle="玩家支付";
 				try {
 					JSONObject jsonObject=new JSONObject(response.body().string());
 					String data=jsonObject.getString("data");//获取orderId
-					JSONObject jsonObject2=new JSONObject(data);
-					String orderId=String.valueOf(jsonObject2.get("orderid"));
+					JSONObject dataObject=new JSONObject(data);
+					String orderId=String.valueOf(dataObject.get("orderid"));
 					StoreUtils.save(context, "orderNo", orderId);
 					mRechargeCallback = rechargeCallback;//保存支付结果回调
 		            if (paytype == PAY_TYPE_ALIPAY && BCTLSSocketFactory.getIsSafe()) {
-		                BCPay.getInstance(context).reqAliPaymentAsync(s, (int) (100 * price) , orderId, null, bcCallback);
+		                BCPay.getInstance(context).reqAliPaymentAsync(billTitle, (int) (100 * price) , orderId, null, bcCallback);
 		            } else if (paytype == PAY_TYPPE_WX && BCTLSSocketFactory.getIsSafe()) {
-		                BCPay.getInstance(context).reqWXPaymentAsync(s, (int) (100 * price), orderId, null, bcCallback);
+		                BCPay.getInstance(context).reqWXPaymentAsync(billTitle, (int) (100 * price), orderId, null, bcCallback);
 		            } else if (paytype == PAY_TYPE_GOLD_COIN || paytype == PAY_TYPE_SIlVER_COIN && BCTLSSocketFactory.getIsSafe()) {
 		                BCPay.getInstance(context).rechargeCallback(orderId, bcCallback_coin);
 		            }

@@ -40,14 +40,14 @@ public interface MainService {
      */
     @POST("user/usergod")
     @FormUrlEncoded
-    Call<ResponseBody> getUserGoldCoin(@Field("uid") String userName);
+    Call<ResponseBody> getUserGoldCoin(@Field("uid") String uid);
 
     /**
      * 获取用户的余额
      */
     @POST("user/money")
     @FormUrlEncoded
-    Call<ResponseBody> getUserMoney(@Field("id") String userName);
+    Call<ResponseBody> getUserMoney(@Field("id") String id);
 
     /**
      * 验证AppId状态
