@@ -190,8 +190,7 @@ public class Lequ {
         et.putString("nickName",nickName);
         et.putString("token",token);
         StoreUtils.save(mContext,"token",token);
-        String getToken = StoreUtils.get(mContext,"token",token);
-        GlobalParameters.setToken(getToken);
+        GlobalParameters.setToken(StoreUtils.get(mContext,"token",token));
         return  et.commit() && BCTLSSocketFactory.getIsSafe();
     }
 
@@ -252,8 +251,8 @@ public class Lequ {
 
                                  try {
                                     String str=response.body().string();
-                                     JSONObject jsonStr=new JSONObject(str);
-                                     String assetStr=jsonStr.getString("asset");
+                                     JSONObject moneyObj=new JSONObject(str);
+                                     String assetStr=moneyObj.getString("asset");
                                      if (assetStr!=null){
                                          JSONArray jsonArray=new JSONArray(assetStr);
                                          JSONObject assetData= (JSONObject) jsonArray.get(0);
