@@ -190,7 +190,7 @@ public class Lequ {
         et.putString("nickName",nickName);
         et.putString("token",token);
         StoreUtils.save(mContext,"token",token);
-        GlobalParameters.setToken(StoreUtils.get(mContext,"token",token));
+        GlobalParameters.setToken(token);
         return  et.commit() && BCTLSSocketFactory.getIsSafe();
     }
 
